@@ -269,7 +269,8 @@ public class ActivityShare extends Activity {
             }
         });
         backgroundLayout = (RelativeLayout) findViewById(R.id.main_background);
-        backgroundLayout.setBackgroundColor(Color.parseColor("#303828"));
+        overlayColor = new ColorDrawable(Color.parseColor("#303828"));
+        backgroundLayout.setBackground(overlayColor);
 
         // Only on first creation. After recreation from saved state the entry animation does not
         // replay, and the start offsets and scales stay zero.

@@ -89,7 +89,7 @@ public class ActivityTemplate extends BaseActivity {
         recyclerView.setItemAnimator(new CustomItemAnimator());
         recyclerView.setAdapter(templateAdapter);
 
-        recyclerView.a(new ItemClickListener(this, new ItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new ItemClickListener(this, new ItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 if (itemClickEnabled) {
@@ -107,7 +107,7 @@ public class ActivityTemplate extends BaseActivity {
                             } else {
                                 Log.w("msg", "pos - " + (position + 1) + "--size-" + templateList.size());
                                 Intent intent = new Intent();
-                                intent.putExtra("MESSAGE", position + "1");
+                                intent.putExtra("MESSAGE", String.valueOf(position + 1));
                                 // The caller has to test for result code 11111 to read the
                                 // "MESSAGE" extra.
                                 setResult(11111, intent);
@@ -414,7 +414,7 @@ public class ActivityTemplate extends BaseActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             if (includeEdge) {
