@@ -117,7 +117,8 @@ public class ActivityShare extends Activity {
             @Override
             public void onClick(View view) {
                 // Non-cancellable spinner while the share intent is built off the UI thread. The
-                // empty catch sits before dismiss, so the spinner closes on success or failure.
+                // catch sits before dismiss, so the spinner closes on success or failure, and a
+                // failure shows a toast.
                 final ProgressDialog progressDialog = ProgressDialog.show(ActivityShare.this, "", ImageUtils.getStyledString(ActivityShare.this,
                         typeface, R.string.plzwait), true);
                 progressDialog.setCancelable(false);
@@ -152,6 +153,13 @@ public class ActivityShare extends Activity {
                             startActivity(Intent.createChooser(shareIntent, getString(
                                     R.string.shareusing).toString()));
                         } catch (Exception e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ActivityShare.this, getResources().getString(
+                                            R.string.share_error), Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                         progressDialog.dismiss();
                     }
