@@ -151,7 +151,7 @@ public class ActivityShare extends Activity {
                                                     + getPackageName());
                             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                             startActivity(Intent.createChooser(shareIntent, getString(
-                                    R.string.shareusing).toString()));
+                                    R.string.shareusing)));
                         } catch (Exception e) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -170,7 +170,7 @@ public class ActivityShare extends Activity {
         moreButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri
                         .parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
