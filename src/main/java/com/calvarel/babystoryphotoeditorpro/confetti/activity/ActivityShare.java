@@ -57,14 +57,13 @@ public class ActivityShare extends Activity {
 
         setContentView(R.layout.share_activity);
         typeface = Typeface.createFromAsset(getAssets(), "GOTHAM-BOOK.OTF");
-        Typeface boldFont = Typeface.createFromAsset(getAssets(), "GOTHAM-BOOK.OTF");
         imageView = (ImageView) findViewById(R.id.image);
         homeButton = (RelativeLayout) findViewById(R.id.home);
         shareButton = (RelativeLayout) findViewById(R.id.share);
         moreButton = (RelativeLayout) findViewById(R.id.more);
         rateButton = (RelativeLayout) findViewById(R.id.rate);
-        TextView t = (TextView) findViewById(R.id.headertext);
-        t.setTypeface(boldFont);
+        headerText = (TextView) findViewById(R.id.headertext);
+        headerText.setTypeface(typeface);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -75,7 +74,6 @@ public class ActivityShare extends Activity {
             imagePath = extras.getString("path");
             openingAnimation = getIntent().getBooleanExtra("openingAnim", false);
         }
-        headerText = (TextView) findViewById(R.id.headertext);
         // Any load failure leaves bitmap null, so the view shows no image instead of the activity
         // stopping.
         try {

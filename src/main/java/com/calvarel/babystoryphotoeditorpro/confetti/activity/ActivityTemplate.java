@@ -161,8 +161,7 @@ public class ActivityTemplate extends BaseActivity {
                 // With range 400 the title appears only at offset -400.
                 if (scrollRange + verticalOffset == 0) {
                     collapsingToolbar.setTitle("Download Templates");
-                    Typeface myTypeface = Typeface.createFromAsset(getAssets(), "GOTHAM-BOOK.OTF");
-                    collapsingToolbar.setCollapsedTitleTypeface(myTypeface);
+                    collapsingToolbar.setCollapsedTitleTypeface(typeface);
                     isShow = true;
                 } else if (isShow) {
                     collapsingToolbar.setTitle(" ");
